@@ -146,7 +146,7 @@ public class RechargeManager {
 
         // JSONObject.isNull is also true for a missing key. So the last channel becomes the
         // default only if it is positive, not excluded, and present with a non-null value.
-        int lastPayChannel = RechargeConfig.getInstance().getLastChannelId();
+        int lastPayChannel = RechargeSettings.getLastChannelId();
         // Only set up last used channel when it's valid.
         if (lastPayChannel > 0
                 && !PayChannelRules.excludedChannels.contains(lastPayChannel)

@@ -194,6 +194,10 @@ public class BaseProxySDK {
     }
 
     protected String getHost() {
+        String host = configData.getString("host");
+        if (!SDKTools.isNullOrEmpty(host)) {
+            return host;
+        }
         if (isDebug) {
             return HOST;
         } else {

@@ -1,0 +1,5 @@
+package cn.m4399.common;
+
+public interface ResultListener {
+    void onResult(Result result);
+}

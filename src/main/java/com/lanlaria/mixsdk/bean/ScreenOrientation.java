@@ -1,0 +1,5 @@
+package com.lanlaria.mixsdk.bean;
+
+public enum ScreenOrientation {
+    PORTRAIT, LANDSCAPE
+}

@@ -1,0 +1,85 @@
+/*
+ * Stand-in for the channel SDK's OperateCenter (stubs/), a sign-in and billing service that is not
+ * rebuilt: login succeeds at once with a uid made here, and recharge answers unpaid unless a test
+ * has called setRechargePays(true).
+ */
+package cn.m4399.operate;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class OperateCenter {
+
+    private static final OperateCenter instance = new OperateCenter();
+    private OnInitGloabListener initListener;
+    private User user;
+    private int logins;
+    private boolean rechargePays;
+
+    public static OperateCenter getInstance() {
+        return instance;
+    }
+
+    public void setConfig(OperateCenterConfig config) {
+    }
+
+    public void init(Context context, OnInitGloabListener listener) {
+        initListener = listener;
+        listener.onInitFinished(isLogin(), user);
+    }
+
+    public boolean isLogin() {
+        return user != null;
+    }
+
+    public void login(Activity activity, OnLoginFinishedListener listener) {
+        user = new User(String.valueOf(2000000 + ++logins));
+        listener.onLoginFinished(true, 0, user);
+    }
+
+    public void logout() {
+        user = null;
+        if (initListener != null) {
+            initListener.onUserAccountLogout(false, 0);
+        }
+    }
+
+    public void shouldQuitGame(Activity activity, OnQuitGameListener listener) {
+        listener.onQuitGame(true);
+    }
+
+    /** For a test's own call only. */
+    public void setRechargePays(boolean pays) {
+        rechargePays = pays;
+    }
+
+    public void recharge(Activity activity, int amount, String orderSn, String subject,
+                         OnRechargeFinishedListener listener) {
+        listener.onRechargeFinished(rechargePays, rechargePays ? 0 : 1, rechargePays ? "paid" : "unpaid");
+    }
+
+    public void destroy() {
+        user = null;
+        initListener = null;
+    }
+
+    public interface OnInitGloabListener {
+        void onInitFinished(boolean isLogin, User user);
+
+        void onUserAccountLogout(boolean fromUserCenter, int resultCode);
+
+        void onSwitchUserAccountFinished(boolean fromUserCenter, User user);
+    }
+
+    public interface OnLoginFinishedListener {
+        void onLoginFinished(boolean success, int resultCode, User user);
+    }
+
+    public interface OnQuitGameListener {
+        void onQuitGame(boolean shouldQuit);
+    }
+
+    public interface OnRechargeFinishedListener {
+        void onRechargeFinished(boolean success, int resultCode, String resultMessage);
+    }
+}
