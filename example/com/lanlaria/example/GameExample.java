@@ -128,7 +128,7 @@ public class GameExample {
                 System.out.println("  recharge result " + success + ", " + error + ": " + msg));
         System.out.println("deducePayId: " + recharge.deducePayId());
 
-        System.out.println("captcha slider, 300dp x 48dp, max 492");
+        System.out.println("captcha slider, 300dp x 48dp, max 504");
         TextSeekBar bar = new TextSeekBar(game, Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.layout_width, "300dp")
                 .addAttribute(android.R.attr.layout_height, "48dp")
@@ -140,7 +140,7 @@ public class GameExample {
         bar.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
         bar.layout(0, 0, 300, 48);
-        bar.setMax(492);
+        bar.setMax(504);
         bar.setListener(new TextSeekBar.SeekListener() {
             public void onProgress(int i) {
                 System.out.println("  onProgress " + i);
@@ -155,7 +155,7 @@ public class GameExample {
             }
         });
         int[][] drag = {{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 200},
-                {MotionEvent.ACTION_UP, 200}};
+                {MotionEvent.ACTION_MOVE, 276}, {MotionEvent.ACTION_UP, 276}};
         for (int[] touch : drag) {
             bar.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], 24, 0));
         }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the channel SDK's OperateCenter (stubs/), a sign-in and billing service that is not
- * rebuilt: login succeeds at once with a uid made here, and recharge answers unpaid unless a test
- * has called setRechargePays(true).
+ * rebuilt: login succeeds at once with a uid made here unless a test has called
+ * setLoginCancels(true), and recharge answers unpaid unless a test has called setRechargePays(true).
  */
 package cn.m4399.operate;
 
@@ -15,6 +15,7 @@ public class OperateCenter {
     private User user;
     private int logins;
     private boolean rechargePays;
+    private boolean loginCancels;
 
     public static OperateCenter getInstance() {
         return instance;
@@ -32,7 +33,16 @@ public class OperateCenter {
         return user != null;
     }
 
+    /** For a test's own call only: the player closes the login dialog. */
+    public void setLoginCancels(boolean cancels) {
+        loginCancels = cancels;
+    }
+
     public void login(Activity activity, OnLoginFinishedListener listener) {
+        if (loginCancels) {
+            listener.onLoginFinished(false, 1, null);
+            return;
+        }
         user = new User(String.valueOf(2000000 + ++logins));
         listener.onLoginFinished(true, 0, user);
     }

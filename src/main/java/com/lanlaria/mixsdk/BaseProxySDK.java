@@ -28,8 +28,8 @@ public class BaseProxySDK {
     public boolean           isInited   = false;
     public User              gameUser   = null;
     public boolean           isDebug    = true;
-    private static final String HOST       = "http://203.0.113.10/v1/Juhe/";
-    private static final String RELEASE_HOST = "http://sdk.platform.example/v1/Juhe/";
+    private static final String HOST       = "https://203.0.113.10/v1/Juhe/";
+    private static final String RELEASE_HOST = "https://sdk.platform.example/v1/Juhe/";
     private AEXLoadingDialog    loadingDialog;
 
     public interface OnOrderCallBack {

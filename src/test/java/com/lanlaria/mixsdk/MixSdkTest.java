@@ -67,6 +67,7 @@ public class MixSdkTest {
     public void initGame() throws Exception {
         StubServer.start();
         OperateCenter.getInstance().setRechargePays(false);
+        OperateCenter.getInstance().setLoginCancels(false);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         ProxySDK.getInstance().init(game, (code, answer) -> {
             codes.add(code);
@@ -144,12 +145,19 @@ public class MixSdkTest {
     }
 
     @Test
-    public void loginTheServerRefusesAnswers105() throws Exception {
+    public void loginCancelledOrRefusedAnswers105AndTheDefaultHostIsHttps() throws Exception {
+        OperateCenter.getInstance().setLoginCancels(true);
+        ProxyUser.getInstance().login();
+        await(105);
+        OperateCenter.getInstance().setLoginCancels(false);
         Map<String, Object> settings = SDKTools.getSDKConfigData(game);
         settings.put("axe_appkey", "not-the-key");
         M4399SDK.getInstance().configData = new SDKConfigData(settings);
         ProxyUser.getInstance().login();
         await(105);
+        settings.remove("host");
+        M4399SDK.getInstance().configData = new SDKConfigData(settings);
+        assertTrue(M4399SDK.getInstance().getHost().startsWith("https://"));
     }
 
     @Test

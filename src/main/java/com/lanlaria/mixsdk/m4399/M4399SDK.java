@@ -45,6 +45,7 @@ public class M4399SDK extends BaseProxySDK{
     
     public void login(final Activity context){
     	if(!isInited || !SDKTools.isNetworkAvailable(context)){
+    		ProxySDK.getInstance().onCallBack(105, null);
     		return;
     	}
     	mOpeCenter.login(context, new OperateCenter.OnLoginFinishedListener() {
@@ -63,6 +64,9 @@ public class M4399SDK extends BaseProxySDK{
     						ProxySDK.getInstance().onCallBack(105, null);
     					}
     				});
+                } else {
+                    Log("登录失败");
+                    ProxySDK.getInstance().onCallBack(105, null);
                 }
             }
         });

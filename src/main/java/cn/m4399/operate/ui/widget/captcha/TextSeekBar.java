@@ -150,6 +150,7 @@ public class TextSeekBar extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 mState = 0; /* normal state */
+                invalidate();
             }
 
             @Override
@@ -254,6 +255,7 @@ public class TextSeekBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (dragging && listener != null) {
                     listener.onTouchUp();
                 }
@@ -305,9 +307,9 @@ public class TextSeekBar extends View {
      * @param max 需要的最大progress
      */
     public void setMax(int max) {
-        // For example, layoutWidth 318 after trimming and height 48 give a 270 denominator.
-        // setMax(540) then gives scale 2, so a 100px drag reports 200.
-        scale = max / (float) (layoutWidth - layoutHeight);
+        // The denominator is the thumb's full travel. For example, layoutWidth 318 after trimming
+        // and thumbRadius 15 give 288. setMax(576) then gives scale 2, so a 100px drag reports 200.
+        scale = max / (float) (layoutWidth - thumbRadius * 2);
     }
 
     public void setTouchable(boolean touchable) {

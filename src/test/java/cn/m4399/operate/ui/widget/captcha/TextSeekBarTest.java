@@ -69,11 +69,12 @@ public class TextSeekBarTest {
 
     @Test
     public void draggingTheThumbReportsScaledProgress() {
-        bar.setMax(492);
+        bar.setMax(504);
         touch(MotionEvent.ACTION_DOWN, 20);
         touch(MotionEvent.ACTION_MOVE, 100);
-        touch(MotionEvent.ACTION_UP, 100);
-        assertEquals(List.of("down", "progress 152", "up"), events);
+        touch(MotionEvent.ACTION_MOVE, 276);
+        touch(MotionEvent.ACTION_UP, 276);
+        assertEquals(List.of("down", "progress 152", "progress 504", "up"), events);
     }
 
     @Test
