@@ -128,11 +128,10 @@ public class BaseProxySDK {
     }
 
     protected String getSign(Map<String, String> params) {
-        String signParams = SDKTools.buildSignParam123(params);
+        String signParams = SDKTools.buildSignParam(params);
         String appkey = configData.getString("axe_appkey");
         String conString = appkey + signParams + appkey;
-        String sign = MD5.encode(conString.getBytes());
-        return sign;
+        return MD5.encode(conString.getBytes());
     }
 
     protected void getOrderId(final Activity context, PayParams payParams, final OnOrderCallBack callBack) {

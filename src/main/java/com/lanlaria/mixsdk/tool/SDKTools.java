@@ -83,7 +83,7 @@ public class SDKTools {
     }
 
     /** "k=v" joined by "&", in the map's order. */
-    public static String buildSignParam123(Map<String, String> params) {
+    public static String buildSignParam(Map<String, String> params) {
         StringBuilder sign = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             sign.append(sign.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(entry.getValue());
