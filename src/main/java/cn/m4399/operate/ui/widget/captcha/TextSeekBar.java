@@ -74,12 +74,12 @@ public class TextSeekBar extends View {
         blurRadius = (int) (3 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 1F, getResources().getDisplayMetrics()));
 
-        TypedArray segment =
+        TypedArray layoutSize =
                 context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_width,
                         android.R.attr.layout_height});
-        layoutWidth = segment.getDimensionPixelSize(0, -1);
-        layoutHeight = segment.getDimensionPixelSize(1, -1);
-        segment.recycle();
+        layoutWidth = layoutSize.getDimensionPixelSize(0, -1);
+        layoutHeight = layoutSize.getDimensionPixelSize(1, -1);
+        layoutSize.recycle();
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextSeekBar);
         progressColor = array.getColor(R.styleable.TextSeekBar_progressColor, Color.RED);
@@ -94,23 +94,23 @@ public class TextSeekBar extends View {
         // fixed dimension above 2 * blurRadius, or the bitmap size is not positive and
         // Bitmap.createBitmap throws.
         thumbRadius = layoutHeight / 2 - blurRadius;
-        Drawable t0 = array.getDrawable(R.styleable.TextSeekBar_thumb);
+        Drawable thumbDrawable = array.getDrawable(R.styleable.TextSeekBar_thumb);
         // The thumb drawable is required, because createThumbBitmap calls setBounds on it. The
         // start and fail drawables fall back to this same bitmap.
-        thumb = createThumbBitmap(t0, thumbRadius * 2, thumbRadius * 2);
+        thumb = createThumbBitmap(thumbDrawable, thumbRadius * 2, thumbRadius * 2);
 
-        Drawable t1 = array.getDrawable(R.styleable.TextSeekBar_thumbStart);
-        if (t1 == null) {
+        Drawable thumbStartDrawable = array.getDrawable(R.styleable.TextSeekBar_thumbStart);
+        if (thumbStartDrawable == null) {
             thumbStart = thumb;
         } else {
-            thumbStart = createThumbBitmap(t1, thumbRadius * 2, thumbRadius * 2);
+            thumbStart = createThumbBitmap(thumbStartDrawable, thumbRadius * 2, thumbRadius * 2);
         }
 
-        Drawable t2 = array.getDrawable(R.styleable.TextSeekBar_thumbFail);
-        if (t2 == null) {
+        Drawable thumbFailDrawable = array.getDrawable(R.styleable.TextSeekBar_thumbFail);
+        if (thumbFailDrawable == null) {
             thumbFail = thumb;
         } else {
-            thumbFail = createThumbBitmap(t2, thumbRadius * 2, thumbRadius * 2);
+            thumbFail = createThumbBitmap(thumbFailDrawable, thumbRadius * 2, thumbRadius * 2);
         }
 
         // The shadow is an alpha-only copy of the normal thumb. It is drawn through the blurred
@@ -191,8 +191,8 @@ public class TextSeekBar extends View {
         float bottom = fontMetrics.bottom;
         // This centres the text vertically. For example, with top -30 and bottom 8 the baseline is
         // height/2 + 11.
-        int mTextBaseline = (int) (getHeight() / 2 - top / 2 - bottom / 2);
-        canvas.drawText(text, layoutWidth / 2, mTextBaseline, mPaint);
+        int textBaseline = (int) (getHeight() / 2 - top / 2 - bottom / 2);
+        canvas.drawText(text, layoutWidth / 2, textBaseline, mPaint);
 
         // 4.背景图片与阴影
         Bitmap background = thumb;
@@ -209,11 +209,11 @@ public class TextSeekBar extends View {
     }
 
     private static Bitmap createThumbBitmap(Drawable drawable, int width, int height) {
-        Bitmap bkg = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bkg);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
-        return bkg;
+        return bitmap;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -227,13 +227,13 @@ public class TextSeekBar extends View {
         final int x = (int) event.getX();
         final int y = (int) event.getY();
         final int width = getWidth();
-        final int y2 = getHeight() / 2;
+        final int centerY = getHeight() / 2;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // A press only counts inside the thumb's square. The square is shifted by
                 // blurRadius, because touch coordinates are not translated.
                 if (x > mProgress + blurRadius && x < mProgress + thumbRadius * 2 + blurRadius
-                        && y > y2 - thumbRadius && y < y2 + thumbRadius) {
+                        && y > centerY - thumbRadius && y < centerY + thumbRadius) {
                     dragging = true;
                     mState = 1; /* press state */
                     if (listener != null) {
@@ -318,7 +318,7 @@ public class TextSeekBar extends View {
 
     public interface SeekListener {
 
-        void onProgress(int i);
+        void onProgress(int progress);
 
         void onTouchDown();
 
