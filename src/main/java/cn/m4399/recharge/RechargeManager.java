@@ -63,24 +63,24 @@ public class RechargeManager {
                                      String unionId,
                                      int flag,
                                      final InquiryCallback callback) {
-        RequestParams pm = new RequestParams();
-        pm.put("uid", uid);
-        pm.put("token", token);
+        RequestParams params = new RequestParams();
+        params.put("uid", uid);
+        params.put("token", token);
         // 渠道游戏的 game id.
-        pm.put("game_union", unionId);
-        Logger.debug("inquiryYoubiImpl params: " + pm);
+        params.put("game_union", unionId);
+        Logger.debug("inquiryYoubiImpl params: " + params);
 
-        final String noYBPrompt = ResourceUtils.getString("m4399_rec_fetching_youbi_balance");
+        final String fetchingPrompt = ResourceUtils.getString("m4399_rec_fetching_youbi_balance");
         InquiryTask<String> inquiryTask =
                 new InquiryTask<>(context,
-                        new InquiryRequest(pm),
+                        new InquiryRequest(params),
                         new InquiryTask.ResponseCallback<String>() {
                             @Override
                             public void onResponse(boolean success, int code, String msg, String extra) {
                                 callback.onInquiry(success, code, msg, extra);
                             }
                         });
-        inquiryTask.start(flag, noYBPrompt);
+        inquiryTask.start(flag, fetchingPrompt);
     }
 
     /**
@@ -214,12 +214,12 @@ public class RechargeManager {
         PayImplHelper.clearYoubiBalance();
         UserInfo userInfo = UserInfo.getInstance();
         String uid = userInfo.getUid();
-        String cc = userInfo.getToken();
-        String sdUnionId = RechargeSdk.getInstance().getGameUnion();
+        String token = userInfo.getToken();
+        String gameUnion = RechargeSdk.getInstance().getGameUnion();
 
         int flag = InquiryTask.PRELOAD_FLAG | InquiryTask.BACKGROUND_FLAG;
 
-        inquireYoubi(context, uid, cc, sdUnionId, flag,
+        inquireYoubi(context, uid, token, gameUnion, flag,
                 new InquiryCallback() {
                     @Override
                     public void onInquiry(boolean success, int code, String msg, String exData) {
