@@ -86,9 +86,8 @@ public class M4399SDK extends BaseProxySDK{
         });
     }
     
-    public void pay(final Activity context,PayParams params){
-    	final PayParams payParams = params;
-    	getOrderId(context,params, new OnOrderCallBack() {
+    public void pay(final Activity context,final PayParams payParams){
+    	getOrderId(context,payParams, new OnOrderCallBack() {
 			public void onOrderCallBack(String orderId, String content) {
 				mOpeCenter.recharge( context, payParams.getPrice()/100,
 						orderId, payParams.getProductName(),
@@ -170,18 +169,18 @@ public class M4399SDK extends BaseProxySDK{
     
     private void init(Activity activity) {                                                                   
     	ScreenOrientation orient = ProxySDK.getInstance().getOrientation();
-    	int gameParamInfo;
+    	int orientation;
     	if(orient == ScreenOrientation.LANDSCAPE){  //横屏
-    		gameParamInfo = 0;
+    		orientation = 0;
     	}else{  //竖屏
-    		gameParamInfo = 1;
+    		orientation = 1;
     	}
     	Log.e("tag", "==>gamekey = " + configData.getString("gamekey"));
         mOpeCenter = OperateCenter.getInstance();
         OperateCenterConfig mOpeConfig = new OperateCenterConfig.Builder(activity)
                 .setGameKey(configData.getString("gamekey"))
                 .setDebugEnabled(isDebug)
-                .setOrientation(gameParamInfo)
+                .setOrientation(orientation)
                 .setSupportExcess(true)
                 // 设置Logo类型
                 .setPopLogoStyle(OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_ONE)
@@ -219,19 +218,19 @@ public class M4399SDK extends BaseProxySDK{
      *  
      */  
     public static String getAppName(Context context) {     
-        String verName = "";  
+        String appName = "";  
 
         PackageManager pm = context.getPackageManager(); 
 	    try 
 	    { 
 		    ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), 
 		    								   PackageManager.GET_META_DATA); 
-		    verName = pm.getApplicationLabel(info).toString();
+		    appName = pm.getApplicationLabel(info).toString();
 	        
 	    } catch (PackageManager.NameNotFoundException e) { 
 	        
 	    } 
-        return verName; 
+        return appName; 
     }  
 
 }
