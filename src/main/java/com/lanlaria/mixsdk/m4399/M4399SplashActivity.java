@@ -13,9 +13,8 @@ public class M4399SplashActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int id = NameConfig.getLayoutResources(this,"ac_load");
-		setContentView(id);
-		TextView tvName = (TextView) findViewById(NameConfig.getIdResources(this, "tvName"));
+		setContentView(NameConfig.getLayoutResources(this,"ac_load"));
+		TextView tvName = findViewById(NameConfig.getIdResources(this, "tvName"));
 		tvName.setText("游戏名称：:" + M4399SDK.getAppName(this));
 		
 		new Handler().postDelayed(new Runnable(){
